@@ -498,7 +498,10 @@ public class PinPongFight extends Cocos2dxActivity {
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				// Each call replaces pd, so hideIndicator dismisses only the most recent dialog.
+				// A spinner still up is dismissed before pd is replaced, so hideIndicator leaves none.
+				if( pd!=null ){
+					pd.dismiss();
+				}
 				pd = new ProgressDialog(activity);
 		        pd.setMessage("処理中...");
 		        pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
