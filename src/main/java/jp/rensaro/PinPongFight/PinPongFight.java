@@ -399,6 +399,7 @@ public class PinPongFight extends Cocos2dxActivity {
 			activity.runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
+					if(layoutReference==null) return;
 					layoutReference.removeView(splashart);
 					splashart = null;
 					// Clearing layoutReference makes later scene changes skip the splash removal.

@@ -147,7 +147,7 @@ public class PinPongFightTest {
 	}
 
 	@Test
-	public void firstSceneRemovesTheSplashAndEachSceneShowsTheBanner() {
+	public void firstSceneRemovesTheSplashAndEachSceneShowsTheBanner() throws Exception {
 		launch();
 		AdNetwork.AdView banner = AdvertisingManager.nativeBanner;
 		ViewGroup frame = (ViewGroup) banner.getParent();
@@ -155,8 +155,10 @@ public class PinPongFightTest {
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
 		assertArrayEquals(new int[] {640, 100, 860}, new int[] {params.width, params.height, params.topMargin});
 		int children = frame.getChildCount();
-		PinPongFight.onSceneEnter(1);
-		PinPongFight.onSceneEnter(2);
+		Thread game = new Thread(() -> { PinPongFight.onSceneEnter(1); PinPongFight.onSceneEnter(2); });
+		game.start();
+		game.join();
+		ShadowLooper.idleMainLooper();
 		assertEquals(children - 1, frame.getChildCount());
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals(2, banner.loads);
