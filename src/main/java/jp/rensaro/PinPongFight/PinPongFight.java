@@ -62,13 +62,13 @@ public class PinPongFight extends Cocos2dxActivity {
 	 * Request code used for the WRITE_EXTERNAL_STORAGE request below; onRequestPermissionsResult
 	 * matches on it.
 	 */
-	private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 999;
+	private static final int MY_PERMISSIONS_REQUEST_WRITE_STORAGE = 999;
 	
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults){
 		boolean isSuccess = false;
 		switch (requestCode){
-			case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
+			case MY_PERMISSIONS_REQUEST_WRITE_STORAGE:
 			// An empty grantResults array counts as denied, as does a denial of the first
 			// permission.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)	{
@@ -109,7 +109,7 @@ public class PinPongFight extends Cocos2dxActivity {
 			Log.d(TAG, "requestPermissionExternalStorage:許可 済");
 		}else{
 			// 書き込み権限をリクエスト
-			ActivityCompat.requestPermissions( activity, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+			ActivityCompat.requestPermissions( activity, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
 			isDialog = true;
 			Log.d(TAG, "requestPermissionExternalStorage:問い合わせ");
 		}
