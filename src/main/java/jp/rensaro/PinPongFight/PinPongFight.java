@@ -273,11 +273,10 @@ public class PinPongFight extends Cocos2dxActivity {
 	// オススメポップアップ用の情報取得
 	private String getAppName(String alertText) {
 		String appName = null;
-		String temp = alertText;
 
 		// Expects text containing 「name」. For example, "新作「ABC」配信" gives "ABC". Text without 「
 		// makes index [1] throw.
-		appName = temp.split("「")[1].split("」")[0];// ダイアログのテキストがちゃんと:仕様どおりならば
+		appName = alertText.split("「")[1].split("」")[0];// ダイアログのテキストがちゃんと:仕様どおりならば
 
 		return appName;
 	}
