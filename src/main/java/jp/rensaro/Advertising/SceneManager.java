@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 public class SceneManager {
 
-	// The banner, 320x50 in shape, as wide as the game's window and along its bottom edge.
+	// A 320x50 banner as wide as the window, along its bottom edge.
 	public static void setWindowSize(Activity activity, float x, float y) {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) x, (int) (x * 50 / 320), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		params.topMargin = (int) y - params.height;

@@ -25,7 +25,7 @@ public class HintHelper {
 				.show());
 	}
 
-	// After a sent tweet, the hint picture from the file the game named.
+	// After a sent tweet, the hint picture the game named.
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_HINT_TWEET && resultCode == Activity.RESULT_OK) {
 			ImageView picture = new ImageView(hintActivity);
