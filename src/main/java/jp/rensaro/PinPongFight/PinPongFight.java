@@ -120,9 +120,9 @@ public class PinPongFight extends Cocos2dxActivity {
 	@Override
 	protected void onCreate(Bundle icicle) {
 		// The theme has to be set before super.onCreate so the window is created with it.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			setTheme(android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
-		} else if (Build.VERSION.SDK_INT >= 13) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
 		} else {
 			setTheme(android.R.style.Theme_Light_NoTitleBar_Fullscreen);
